@@ -1,0 +1,147 @@
+package com.zalnelia.filter;
+
+import com.zalnelia.common.MasterFetchMethod;
+import com.zalnelia.common.helper.json.IJsonHelper;
+import com.zalnelia.model.MasterResolver;
+import com.zalnelia.model.RegisterMaster;
+import com.zalnelia.model.RegisterSlave;
+import com.zalnelia.model.SlaveResolver;
+import com.zalnelia.model.SlaveUtils;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.ApplicationContext;
+import org.springframework.stereotype.Component;
+
+@Component
+public class MasterSlaveFilter implements Filter {
+
+    @Autowired
+    private SlaveResolver slaveResolver;
+
+    @Autowired
+    private MasterResolver masterResolver;
+
+    @Autowired
+    private ApplicationContext applicationContext;
+
+    @Autowired
+    private SlaveUtils slaveUtils;
+
+    @Autowired
+    @Qualifier("sm-json-helper")
+    private IJsonHelper jsonHelper;
+    @Override
+    public void init(FilterConfig filterConfig) throws ServletException {
+
+    }
+
+    @Override
+    public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException {
+        HttpServletRequest req = (HttpServletRequest) request;
+        HttpServletResponse res = (HttpServletResponse) response;
+
+        URL url = new URL(req.getRequestURL().toString());
+        String requestPath = url.getPath();
+        if (requestPath.contains("/master")) {
+            processMasterRequest(req, res);
+        } else if (requestPath.contains("/slave")) {
+            processSlaveRequest(req, res);
+        }
+    }
+
+    private void processSlaveRequest(HttpServletRequest request, HttpServletResponse response) {
+
+        String model = request.getHeader("model");
+        String method = request.getHeader("fetch-method");
+        RegisterSlave slave = this.slaveResolver.getByName(model);
+        if (slave == null) {
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        if (method.equals(MasterFetchMethod.FetchAll.toString()) || method.equals(MasterFetchMethod.FetchToken.toString())) {
+            if (slave.getMultipleSolver() == null) {
+                response.setStatus(HttpServletResponse.SC_NOT_ACCEPTABLE);
+                return;
+            }
+            if (method.equals(MasterFetchMethod.FetchAll.toString())) {
+                this.slaveUtils.forceSyncAll(slave.getMasterType());
+            } else if (method.equals(MasterFetchMethod.FetchToken.toString())) {
+                String token = request.getHeader("token-value");
+                this.slaveUtils.forceSyncMany(slave.getMasterType(), token);
+            }
+        } else {
+            if (slave.getSingleSolver() == null) {
+                response.setStatus(HttpServletResponse.SC_NOT_ACCEPTABLE);
+                return;
+            }
+            String pk = request.getHeader("pk-value");
+            this.slaveUtils.forceSyncSingle(slave.getMasterType(), pk);
+        }
+    }
+
+    private void processMasterRequest(HttpServletRequest request, HttpServletResponse response) {
+        String method = request.getHeader("fetch-method");
+        String model = request.getHeader("model");
+        RegisterMaster master = this.masterResolver.getByName(model);
+        if (master == null) {
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        if (method.equals(MasterFetchMethod.FetchAll.toString())) {
+            Method masterMethod = master.getMaster();
+            processMasterMethod(masterMethod, response, null);
+        } else if (method.equals(MasterFetchMethod.FetchPK.toString())) {
+            String pk = request.getHeader("pk-value");
+            Method masterMethod = master.getPkMaster();
+            processMasterMethod(masterMethod, response, pk);
+        } else if (method.equals(MasterFetchMethod.FetchToken.toString())) {
+            String token = request.getHeader("token-value");
+            Method masterMethod = master.getTokenMaster();
+            processMasterMethod(masterMethod, response, token);
+        }
+    }
+
+    private void processMasterMethod(Method masterMethod, HttpServletResponse response, Object param) {
+        if (masterMethod == null) {
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+        } else {
+            Object instance = applicationContext.getBean(masterMethod.getDeclaringClass());
+            try {
+                Object result;
+                if (param != null) {
+                    result = masterMethod.invoke(instance, param);
+                } else {
+                    result = masterMethod.invoke(instance);
+                }
+                String jsonContent = this.jsonHelper.toJson(result);
+                response.setStatus(HttpServletResponse.SC_OK);
+                response.setCharacterEncoding("UTF-8");
+                response.setContentType("application/json");
+                response.getOutputStream().write(jsonContent.getBytes("UTF-8"));
+            } catch (IllegalAccessException | IOException | InvocationTargetException e) {
+                e.printStackTrace();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalnelia.model;
+
+import java.io.Serializable;
+
+interface IMaster extends Serializable {
+}
