@@ -42,7 +42,7 @@ import org.springframework.context.annotation.Configuration;
 public class MasterSlaveAdapter {
     @Value("${sm.package.handler}")
     private String scanPackages;
-    @Value("${sm.running.mode:#{prod}}")
+    @Value("${sm.running.mode:prod}")
     private String runningMode;
     @Value("${auth.client.id}")
     private String clientId;
