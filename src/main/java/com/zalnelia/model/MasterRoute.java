@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,7 +55,7 @@ public class MasterRoute extends HashMap<String, String> {
                     HttpMethod.GET,
                     request,
                     new ParameterizedTypeReference<HashMap<String, String>>() {});
-            HashMap<String, String> model = response.getBody();
+            HashMap<String, String> model = Objects.requireNonNull(response.getBody(), "Empty master resolver response");
             this.clear();
             this.putAll(model);
             logger.info("Reload master resolver success: " + this.size());

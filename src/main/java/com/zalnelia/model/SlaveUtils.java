@@ -65,7 +65,7 @@ public final class SlaveUtils {
         try {
             handlerMethod.invoke(handlerBean, data);
         } catch (IllegalAccessException | InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Slave handler failed: " + handlerMethod, e);
         }
     }
 }
