@@ -13,7 +13,7 @@ import org.springframework.context.annotation.Import;
 /**
  * Put on an application class to import MasterSlaveAdapter and its component scan.
  */
-@Target(value = ElementType.TYPE)
+@Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 @Configuration
 @Import({MasterSlaveAdapter.class})
