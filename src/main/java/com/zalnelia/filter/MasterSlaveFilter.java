@@ -1,5 +1,6 @@
 package com.zalnelia.filter;
 
+import com.zalnelia.common.Constant;
 import com.zalnelia.common.MasterFetchMethod;
 import com.zalnelia.common.helper.json.IJsonHelper;
 import com.zalnelia.model.MasterResolver;
@@ -57,17 +58,17 @@ public class MasterSlaveFilter implements Filter {
 
         URL url = new URL(req.getRequestURL().toString());
         String requestPath = url.getPath();
-        if (requestPath.contains("/master")) {
+        if (requestPath.contains(Constant.MASTER_PROCESS_PATH)) {
             processMasterRequest(req, res);
-        } else if (requestPath.contains("/slave")) {
+        } else if (requestPath.contains(Constant.SLAVE_PROCESS_PATH)) {
             processSlaveRequest(req, res);
         }
     }
 
     private void processSlaveRequest(HttpServletRequest request, HttpServletResponse response) {
 
-        String model = request.getHeader("model");
-        String method = request.getHeader("fetch-method");
+        String model = request.getHeader(Constant.FETCH_MASTER_MODEL);
+        String method = request.getHeader(Constant.FETCH_MASTER_METHOD_HEADER);
         RegisterSlave slave = this.slaveResolver.getByName(model);
         if (slave == null) {
             response.setStatus(HttpServletResponse.SC_NOT_FOUND);
@@ -81,7 +82,7 @@ public class MasterSlaveFilter implements Filter {
             if (method.equals(MasterFetchMethod.FetchAll.toString())) {
                 this.slaveUtils.forceSyncAll(slave.getMasterType());
             } else if (method.equals(MasterFetchMethod.FetchToken.toString())) {
-                String token = request.getHeader("token-value");
+                String token = request.getHeader(Constant.FETCH_MASTER_TOKEN_HEADER);
                 this.slaveUtils.forceSyncMany(slave.getMasterType(), token);
             }
         } else {
@@ -89,14 +90,14 @@ public class MasterSlaveFilter implements Filter {
                 response.setStatus(HttpServletResponse.SC_NOT_ACCEPTABLE);
                 return;
             }
-            String pk = request.getHeader("pk-value");
+            String pk = request.getHeader(Constant.FETCH_MASTER_PK_HEADER);
             this.slaveUtils.forceSyncSingle(slave.getMasterType(), pk);
         }
     }
 
     private void processMasterRequest(HttpServletRequest request, HttpServletResponse response) {
-        String method = request.getHeader("fetch-method");
-        String model = request.getHeader("model");
+        String method = request.getHeader(Constant.FETCH_MASTER_METHOD_HEADER);
+        String model = request.getHeader(Constant.FETCH_MASTER_MODEL);
         RegisterMaster master = this.masterResolver.getByName(model);
         if (master == null) {
             response.setStatus(HttpServletResponse.SC_NOT_FOUND);
@@ -106,11 +107,11 @@ public class MasterSlaveFilter implements Filter {
             Method masterMethod = master.getMaster();
             processMasterMethod(masterMethod, response, null);
         } else if (method.equals(MasterFetchMethod.FetchPK.toString())) {
-            String pk = request.getHeader("pk-value");
+            String pk = request.getHeader(Constant.FETCH_MASTER_PK_HEADER);
             Method masterMethod = master.getPkMaster();
             processMasterMethod(masterMethod, response, pk);
         } else if (method.equals(MasterFetchMethod.FetchToken.toString())) {
-            String token = request.getHeader("token-value");
+            String token = request.getHeader(Constant.FETCH_MASTER_TOKEN_HEADER);
             Method masterMethod = master.getTokenMaster();
             processMasterMethod(masterMethod, response, token);
         }

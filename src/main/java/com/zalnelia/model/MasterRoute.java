@@ -2,6 +2,7 @@ package com.zalnelia.model;
 
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zalnelia.common.Constant;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -41,11 +42,11 @@ public class MasterRoute extends HashMap<String, String> {
             HttpHeaders headers = new HttpHeaders();
             URI authUri = new URI(routerDomain);
             UriComponentsBuilder urlBuilder = UriComponentsBuilder.newInstance().uri(authUri);
-            urlBuilder.path("api/stpm-master-resolver");
+            urlBuilder.path(Constant.MASTER_RESOLVER_PATH);
             String url = urlBuilder.build().toUri().toURL().toString();
-            headers.add("stpm-id", clientId);
-            headers.add("stpm-secret", clientSecret);
-            headers.add("stpm-mode", runningMode);
+            headers.add(Constant.CLIENT_ID_HEADER, clientId);
+            headers.add(Constant.CLIENT_SECRET_HEADER, clientSecret);
+            headers.add(Constant.RESOLVER_MODE_HEADER, runningMode);
             headers.setContentType(MediaType.APPLICATION_JSON);
 
 
