@@ -50,7 +50,7 @@ public class MasterRoute extends HashMap<String, String> {
             headers.setContentType(MediaType.APPLICATION_JSON);
 
 
-            HttpEntity<Object> request = new HttpEntity(headers);
+            HttpEntity<Object> request = new HttpEntity<>(headers);
 
             ResponseEntity<HashMap<String, String>> response = this.restTemplate.exchange(url,
                     HttpMethod.GET,
