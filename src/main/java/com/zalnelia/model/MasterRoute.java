@@ -56,9 +56,9 @@ public class MasterRoute extends HashMap<String, String> {
                     HttpMethod.GET,
                     request,
                     new ParameterizedTypeReference<HashMap<String, String>>() {});
-            HashMap<String, String> model = Objects.requireNonNull(response.getBody(), "Empty master resolver response");
+            HashMap<String, String> routes = Objects.requireNonNull(response.getBody(), "Empty master resolver response");
             this.clear();
-            this.putAll(model);
+            this.putAll(routes);
             logger.info("Reload master resolver success: " + this.size());
         } catch (Exception e) {
             logger.error("Reload master resolver error:", e);

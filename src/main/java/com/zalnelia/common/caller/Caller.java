@@ -54,8 +54,8 @@ public class Caller implements ICaller {
             HttpHeaders headers = new HttpHeaders();
             // The target domain is looked up by the master class name.
             String masterDomain = route.get(MasterResolver.getMasterClassName(masterClass));
-            URI authUri = new URI(masterDomain);
-            UriComponentsBuilder urlBuilder = UriComponentsBuilder.newInstance().uri(authUri);
+            URI masterUri = new URI(masterDomain);
+            UriComponentsBuilder urlBuilder = UriComponentsBuilder.newInstance().uri(masterUri);
             urlBuilder.pathSegment(Constant.BASE_SM_PATH, Constant.MASTER_PROCESS_PATH);
             String url = urlBuilder.build().toUri().toURL().toString();
             headers.add(Constant.FETCH_MASTER_MODEL, masterClass.getName());
@@ -80,9 +80,9 @@ public class Caller implements ICaller {
                 String strResult = response.getBody();
                 // T is erased at runtime, so masterClass is passed with the list type to give gson
                 // the element class.
-                Type listArrsType = new TypeToken<List<T>>() {
+                Type listType = new TypeToken<List<T>>() {
                 }.getType();
-                MsParameterizedType type = new MsParameterizedType(listArrsType, masterClass);
+                MsParameterizedType type = new MsParameterizedType(listType, masterClass);
                 // A null body makes gson return null, so size() throws and the catch returns null.
                 List<T> result = gson.fromJson(strResult, type);
                 logger.info("Fetch master data success: " + result.size());
