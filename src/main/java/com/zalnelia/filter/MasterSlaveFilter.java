@@ -23,6 +23,8 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.ApplicationContext;
@@ -30,6 +32,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class MasterSlaveFilter implements Filter {
+    private final Logger logger = LoggerFactory.getLogger(MasterSlaveFilter.class);
 
     @Autowired
     private SlaveResolver slaveResolver;
@@ -135,7 +138,7 @@ public class MasterSlaveFilter implements Filter {
                 response.setContentType("application/json");
                 response.getOutputStream().write(jsonContent.getBytes("UTF-8"));
             } catch (IllegalAccessException | IOException | InvocationTargetException e) {
-                e.printStackTrace();
+                logger.error("Process master data error:", e);
                 response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
         }
